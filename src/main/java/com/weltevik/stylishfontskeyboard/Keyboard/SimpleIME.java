@@ -624,7 +624,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                             // Put text to current input connection text field
                             getCurrentInputConnection().commitText(
                                     emojicons[position].getEmoji(),
-                                    0);
+                                    1);
                         }
                     });
                 }
