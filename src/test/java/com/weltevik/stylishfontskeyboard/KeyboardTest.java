@@ -12,7 +12,7 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.media.AudioManager;
 import android.os.Vibrator;
-import android.preference.PreferenceManager;
+import android.preference.CheckBoxPreference;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TabHost;
 
+import com.weltevik.stylishfontskeyboard.Keyboard.KeyboardSettings;
 import com.weltevik.stylishfontskeyboard.Keyboard.SimpleIME;
 import com.weltevik.stylishfontskeyboard.Keyboard.emoji.Nature;
 import com.weltevik.stylishfontskeyboard.Keyboard.emoji.People;
@@ -215,7 +216,7 @@ public class KeyboardTest {
     }
 
     @Test
-    public void preferencesAreReadEachTimeTheWindowIsShown() {
+    public void settingsChangedOnTheSettingsScreenAreReadWhenTheWindowIsShownAgain() {
         bind(EditorInfo.IME_ACTION_NONE);
         KeyboardView keys = input.findViewById(R.id.keyboard);
         Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
@@ -226,8 +227,12 @@ public class KeyboardTest {
         assertTrue(shadowOf(vibrator).isVibrating());
         assertFalse(keys.isPreviewEnabled());
 
-        PreferenceManager.getDefaultSharedPreferences(ime).edit().putBoolean("vibrate", false)
-                .putBoolean("touchsounds", false).putBoolean("keypreview", true).putBoolean("autocap", false).commit();
+        // The user unticks or ticks each box on the keyboard's settings screen.
+        KeyboardSettings settings = Robolectric.buildActivity(KeyboardSettings.class).setup().get();
+        for (String key : new String[]{"vibrate", "touchsounds", "keypreview", "autocap"}) {
+            CheckBoxPreference box = (CheckBoxPreference) settings.findPreference(key);
+            box.setChecked(!box.isChecked());
+        }
         ime.onWindowShown();
         vibrator.cancel();
         ime.onPress('b');
