@@ -26,7 +26,7 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
     JSONObject jsonResponse;
     InputStream inputStream;
     int statusCode;
-    private String url_g = "http://appservice.example/appserver/service/Gstore/perfect_app_solution";
+    private String url_g = Globals.strURL + "Gstore/perfect_app_solution";
 
     public SendAppToken(Context context) {
         this.context = context;
