@@ -50,15 +50,5 @@ public class NativeAd implements Ad {
     }
 
     public void registerViewForInteraction(View view, MediaView mediaView, AdIconView adIconView, List<View> clickableViews) {
-        for (View clickable : clickableViews) {
-            clickable.setOnClickListener(v -> {
-                if (listener != null) {
-                    listener.onAdClicked(NativeAd.this);
-                }
-            });
-        }
-        if (listener != null) {
-            listener.onLoggingImpression(this);
-        }
     }
 }
