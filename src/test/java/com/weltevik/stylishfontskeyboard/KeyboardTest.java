@@ -201,6 +201,10 @@ public class KeyboardTest {
         input.findViewById(R.id.emojis_backspace).performClick();
         type("a");
         assertEquals("X" + People.DATA[0].getEmoji() + People.DATA[3].getEmoji() + "a", text());
+        input.findViewById(R.id.emojis_backspace).performClick();
+        assertEquals("X" + People.DATA[0].getEmoji() + People.DATA[3].getEmoji(), text());
+        ime.onKey(Keyboard.KEYCODE_DELETE, null);
+        assertEquals("X" + People.DATA[0].getEmoji(), text());
     }
 
     private void tapEmoji(GridView grid, int position) {

@@ -67,6 +67,14 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     Button dialogButton;
     GridView emojiGrid;
 
+    // Backspace removes one character: two chars when it is an emoji or fancy letter made of two
+    // UTF-16 chars (a surrogate pair), else one.
+    private static int lastCharLength(InputConnection ic) {
+        CharSequence before = ic.getTextBeforeCursor(2, 0);
+        return before != null && before.length() == 2
+                && Character.isSurrogatePair(before.charAt(0), before.charAt(1)) ? 2 : 1;
+    }
+
     //plays click sound when any key is pressed.
     private void playClick(int i) {
         Log.d("play", String.valueOf(i));
@@ -137,8 +145,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     caps = false;
                     // Leaving for the plain tab keeps the chosen font in previousFontIndex and
                     // sets the index to -1, so plain letters are typed. The FancyText tab restores
-                    // it.
-                    previousFontIndex = selectedFontIndex;
+                    // it. Coming back from the emoji tab, the index is already -1 and the kept
+                    // font stays.
+                    if (selectedFontIndex >= 0)
+                        previousFontIndex = selectedFontIndex;
                     selectedFontIndex = -1;
                     kv.setVisibility(View.VISIBLE);
                     // A new Keyboard is built on every tab switch, and caps is reset to match its
@@ -166,9 +176,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
                         @Override
                         public void onClick(View v) {
-                            // Two chars are removed because many emoji take two UTF-16 chars (a
-                            // surrogate pair).
-                            getCurrentInputConnection().deleteSurroundingText(2, 0);
+                            getCurrentInputConnection().deleteSurroundingText(
+                                    lastCharLength(getCurrentInputConnection()), 0);
                         }
                     });
                     setGridEmoji(People.DATA);
@@ -439,7 +448,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             case Keyboard.KEYCODE_DELETE: //Backspace key
                 // After deleting, shift turns back on when the cursor sits after a newline or the
                 // field is empty, but only while tempcaps (auto-capitalise) is set.
-                ic.deleteSurroundingText(1, 0);
+                ic.deleteSurroundingText(lastCharLength(ic), 0);
                 if ((ic.getTextBeforeCursor(1, 0).equals("\n") || ic.getTextBeforeCursor(
                         Integer.MAX_VALUE, 0).length() == 0) && tempcaps) {
                     caps = true;
