@@ -139,7 +139,7 @@ public class AppServerJobsTest {
     }
 
     @Test
-    public void secondScreenShowsTheHouseAdWhoseImageOpensItsApp() throws Exception {
+    public void secondScreenShowsTheHouseAdWhoseImageOpensItsAppAndHidesItWhenTheImageFails() throws Exception {
         PubAdsList ad = new PubAdsList();
         ad.setAdsNative(server.url("images/native_video.png"));
         ad.setAdsAppUrl("market://details?id=com.example.videomaker");
@@ -152,6 +152,14 @@ public class AppServerJobsTest {
         assertNotNull(image.getDrawable());
         image.performClick();
         assertEquals("market://details?id=com.example.videomaker", shadowOf(second).getNextStartedActivity().getDataString());
+
+        // An image that cannot be fetched hides the ad, and a good one shows it again.
+        ad.setAdsNative(server.url("images/missing.png"));
+        connectivity(second, true);
+        waitUntil(() -> adArea.getVisibility() == View.GONE);
+        ad.setAdsNative(server.url("images/native_video.png"));
+        connectivity(second, true);
+        waitUntil(() -> adArea.getVisibility() == View.VISIBLE);
 
         PubNative.pubNativeAdsList.clear();
         connectivity(second, true);

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -112,6 +113,11 @@ public class PubNative {
 								adsBannerBitmap = resource;
 								setLoaded();
 							}
+						}
+
+						@Override
+						public void onLoadFailed(Exception e, Drawable errorDrawable) {
+							adLoadFailed("Can't load ad1 try again");
 						}
 					});
 		}
