@@ -7,6 +7,7 @@ import android.util.Log;
 import com.weltevik.stylishfontskeyboard.R;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -71,7 +72,12 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
                 }
             }
         } catch (Exception e) {
-
+            Log.e("Fail bg2", e.toString());
+            // A read error leaves the stream open, so it is closed here too.
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException ignored) {
+            }
         }
         return null;
     }

@@ -24,13 +24,14 @@ public class AppListJSONParser {
     public void SelectAllApps(final Context context, String strOtherApp , final boolean isExit) {
 
         try {
-            RequestQueue queue = null;
-            queue = Volley.newRequestQueue(context);
+            // Each call starts its own queue, and the reply or error stops it again.
+            final RequestQueue queue = Volley.newRequestQueue(context);
             String url = Globals.strURL + strOtherApp + "/" + Globals.APP_ID;
             JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
+                    queue.stop();
                     JSONArray jsonArray;
                     try {
                         Log.e("reponse v splash",response.toString());
@@ -64,6 +65,7 @@ public class AppListJSONParser {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
                     Log.e("Error", "Error: " + error.getMessage());
                     listener = (AppListListener) context;
                     listener.OnAppListReceived(null, isExit);

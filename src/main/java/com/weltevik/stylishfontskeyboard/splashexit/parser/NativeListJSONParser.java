@@ -25,13 +25,14 @@ public class NativeListJSONParser {
 
     public void SelectAdsAllApps(final Context context, String strffAds) {
         try {
-            RequestQueue queue = null;
-            queue = Volley.newRequestQueue(context);
+            // Each call starts its own queue, and the reply or error stops it again.
+            final RequestQueue queue = Volley.newRequestQueue(context);
             String url = Globals.strURL + strffAds + "/" + Globals.APP_ID;
             JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
+                    queue.stop();
                     JSONArray jsonArray;
                     try {
                         Log.e("custom native",response.toString());
@@ -66,6 +67,7 @@ public class NativeListJSONParser {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
 
                     listener = (NativeAdsListListener) context;
                     listener.OnPubNativeAdsListReceived(null);
