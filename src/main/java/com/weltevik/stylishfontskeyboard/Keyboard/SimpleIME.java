@@ -120,9 +120,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
         mainView = inputView;
-        emojiGrid = (GridView) inputView.findViewById(R.id.emojis_pager);
+        emojiGrid = inputView.findViewById(R.id.emojis_pager);
 
-        tabHost = (TabHost) inputView.findViewById(R.id.tabhost1);//Tabs
+        tabHost = inputView.findViewById(R.id.tabhost1);//Tabs
         tabHost.setup();
         TabHost.TabSpec spec = tabHost.newTabSpec("abc");
         spec.setContent(R.id.tab1);
@@ -136,7 +136,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         spec6.setContent(R.id.tab3);
         spec6.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.ic_insert_emoticon_black));
         tabHost.addTab(spec6);
-        kv = (KeyboardView) inputView.findViewById(R.id.keyboard);
+        kv = inputView.findViewById(R.id.keyboard);
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 
             @Override
@@ -166,12 +166,12 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     // below are attached again each time this tab is selected, and the grid always
                     // opens on People.
                     kv.setVisibility(View.GONE);
-                    final ImageView peopleTab = (ImageView) inputView.findViewById(R.id.emojis_tab_1_people);
-                    final ImageView natureTab = (ImageView) inputView.findViewById(R.id.emojis_tab_2_nature);
-                    final ImageView objectsTab = (ImageView) inputView.findViewById(R.id.emojis_tab_3_objects);
-                    final ImageView carsTab = (ImageView) inputView.findViewById(R.id.emojis_tab_4_cars);
-                    final ImageView symbolsTab = (ImageView) inputView.findViewById(R.id.emojis_tab_5_punctuation);
-                    ImageView backspaceTab = (ImageView) inputView.findViewById(R.id.emojis_backspace);
+                    final ImageView peopleTab = inputView.findViewById(R.id.emojis_tab_1_people);
+                    final ImageView natureTab = inputView.findViewById(R.id.emojis_tab_2_nature);
+                    final ImageView objectsTab = inputView.findViewById(R.id.emojis_tab_3_objects);
+                    final ImageView carsTab = inputView.findViewById(R.id.emojis_tab_4_cars);
+                    final ImageView symbolsTab = inputView.findViewById(R.id.emojis_tab_5_punctuation);
+                    ImageView backspaceTab = inputView.findViewById(R.id.emojis_backspace);
                     backspaceTab.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -360,7 +360,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        dialogButton = (Button) inputView.findViewById(R.id.dialoger);
+        dialogButton = inputView.findViewById(R.id.dialoger);
         dialogButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -614,7 +614,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                         .getSystemService(LAYOUT_INFLATER_SERVICE);
                 // A new row is inflated on every call, and convertView is never reused.
                 final View v = layoutInflater.inflate(R.layout.list_row_item, null);
-                TextView tv = (TextView) v.findViewById(R.id.emojiicons);
+                TextView tv = v.findViewById(R.id.emojiicons);
                 try {
                     tv.setText(emojicons[position].getEmoji());
                 } catch (Exception e) {

@@ -60,11 +60,11 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            appNameView = (TextView) itemView.findViewById(R.id.txt_explore_app_name);
+            appNameView = itemView.findViewById(R.id.txt_explore_app_name);
             appNameView.setSelected(true);
-            iconView = (ImageView) itemView.findViewById(R.id.img_explore_app_icon);
+            iconView = itemView.findViewById(R.id.img_explore_app_icon);
 
-            mainLayout = (RelativeLayout) itemView.findViewById(R.id.rl_explore_app_single_main);
+            mainLayout = itemView.findViewById(R.id.rl_explore_app_single_main);
 
             mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -68,11 +68,11 @@ public class AppListAdapterExitTop extends RecyclerView.Adapter<AppListAdapterEx
         public ViewHolder(View itemView) {
             super(itemView);
 
-            appNameView = (TextView) itemView.findViewById(R.id.txt_explore_app_name);
+            appNameView = itemView.findViewById(R.id.txt_explore_app_name);
             appNameView.setSelected(true);
-            iconView = (ImageView) itemView.findViewById(R.id.img_explore_app_icon);
-            mainLayout = (RelativeLayout) itemView.findViewById(R.id.rl_explore_app_single_main);
-            button = (Button) itemView.findViewById(R.id.btn);
+            iconView = itemView.findViewById(R.id.img_explore_app_icon);
+            mainLayout = itemView.findViewById(R.id.rl_explore_app_single_main);
+            button = itemView.findViewById(R.id.btn);
 
             mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
