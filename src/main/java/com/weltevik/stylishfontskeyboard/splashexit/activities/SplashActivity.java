@@ -258,9 +258,9 @@ public class SplashActivity extends AppCompatActivity implements
         // The exit flag picks which remote list is fetched. The flag is passed on to the parser
         // and comes back in OnAppListReceived, which uses it to decide which global list to store.
         if (isExit)
-            objAppListJSONParser.SelectAllApps(this, "/app_link/perfect_app_solution_exit/", isExit);
+            objAppListJSONParser.SelectAllApps(this, Globals.EXIT_HALF, isExit);
         else
-            objAppListJSONParser.SelectAllApps(this, "/app_link/perfect_app_solution_splash/", isExit);
+            objAppListJSONParser.SelectAllApps(this, Globals.SPLASH_HALF, isExit);
     }
 
     private void requestNative() {
@@ -269,7 +269,7 @@ public class SplashActivity extends AppCompatActivity implements
 
     private void requestToken() {
         // The token is sent only while the "token" preference is false or absent.
-        boolean register = Globals.getPrefBoolean(this, "token");
+        boolean register = Globals.getPrefBoolean(this, Globals.TOKEN);
         if (!register) {
             SendAppToken objSendAppToken = new SendAppToken(this);
             String[] param = {getResources().getString(R.string.app_name)};
@@ -320,7 +320,7 @@ public class SplashActivity extends AppCompatActivity implements
     private void showMoreApps() {
         // This is the offline path. It reads the splash response saved in preferences and does
         // nothing if none was ever stored.
-        String json = Globals.getPrefString(this, "splash_json");
+        String json = Globals.getPrefString(this, Globals.SPLASH_JSON);
         if (TextUtils.isEmpty(json))
             return;
         try {
