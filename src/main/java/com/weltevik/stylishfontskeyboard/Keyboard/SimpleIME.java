@@ -76,13 +76,13 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     }
 
     //plays click sound when any key is pressed.
-    private void playClick(int i) {
-        Log.d("play", String.valueOf(i));
-        if (i == 32)
+    private void playClick(int primaryCode) {
+        Log.d("play", String.valueOf(primaryCode));
+        if (primaryCode == 32)
             audioManager.playSoundEffect(AudioManager.FX_KEYPRESS_SPACEBAR, 50);
-        else if (i == 10)
+        else if (primaryCode == 10)
             audioManager.playSoundEffect(AudioManager.FX_KEYPRESS_RETURN, 50);
-        else if (i == Keyboard.KEYCODE_DELETE)
+        else if (primaryCode == Keyboard.KEYCODE_DELETE)
             audioManager.playSoundEffect(AudioManager.FX_KEYPRESS_DELETE, 50);
         else
             audioManager.playSoundEffect(AudioManager.FX_KEYPRESS_STANDARD, 50);
@@ -90,20 +90,20 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
     // Mapps the character from english (standard to the specific font)
 
-    public String GetTextMap(String fontMap, String textMap) throws JSONException {
+    public String GetTextMap(String fontMap, String text) throws JSONException {
 
         // Converts text one UTF-16 char at a time. A char that is a key in the font map is
         // replaced by its mapped value, and any other char is copied unchanged. With a map of
-        // {"a":"X"}, "ab" becomes "Xb", and an empty textMap returns "".
+        // {"a":"X"}, "ab" becomes "Xb", and an empty text returns "".
         StringBuilder sb = new StringBuilder();
         // fontMap is parsed again on every call, so a string that is not a JSON object throws
         // JSONException to the caller.
         JSONObject map = new JSONObject(fontMap);
-        for (int i = 0; i < textMap.length(); i++) {
-            if (map.has(String.valueOf(textMap.charAt(i)))) {
-                sb.append(map.get(String.valueOf(textMap.charAt(i))));
+        for (int i = 0; i < text.length(); i++) {
+            if (map.has(String.valueOf(text.charAt(i)))) {
+                sb.append(map.get(String.valueOf(text.charAt(i))));
             } else {
-                sb.append(String.valueOf(textMap.charAt(i)));
+                sb.append(String.valueOf(text.charAt(i)));
             }
         }
         return sb.toString();
@@ -128,14 +128,14 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         spec.setContent(R.id.tab1);
         spec.setIndicator("abc");
         tabHost.addTab(spec);
-        TabHost.TabSpec spec3 = tabHost.newTabSpec("FancyText");
-        spec3.setContent(R.id.tab2);
-        spec3.setIndicator("FancyText");
-        tabHost.addTab(spec3);
-        TabHost.TabSpec spec6 = tabHost.newTabSpec("Emoji");
-        spec6.setContent(R.id.tab3);
-        spec6.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.ic_insert_emoticon_black));
-        tabHost.addTab(spec6);
+        TabHost.TabSpec fancyTextSpec = tabHost.newTabSpec("FancyText");
+        fancyTextSpec.setContent(R.id.tab2);
+        fancyTextSpec.setIndicator("FancyText");
+        tabHost.addTab(fancyTextSpec);
+        TabHost.TabSpec emojiSpec = tabHost.newTabSpec("Emoji");
+        emojiSpec.setContent(R.id.tab3);
+        emojiSpec.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.ic_insert_emoticon_black));
+        tabHost.addTab(emojiSpec);
         kv = inputView.findViewById(R.id.keyboard);
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 
@@ -340,10 +340,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 // The mappings are kept as a string, and GetTextMap parses them again for every
                 // key typed in a fancy font.
                 String mapping_data = mapping.getString("mappings");
-                HashMap<String, String> temp = new HashMap<String, String>();
-                temp.put("fontname", name);
-                temp.put("fontvalue", mapping_data);
-                fontMaps.add(temp);
+                HashMap<String, String> fontMap = new HashMap<String, String>();
+                fontMap.put("fontname", name);
+                fontMap.put("fontvalue", mapping_data);
+                fontMaps.add(fontMap);
                 try {
 
                     // The font's own name is run through its mapping, so each entry in the picker
