@@ -101,8 +101,8 @@ public class SplashActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -131,7 +131,7 @@ public class SplashActivity extends AppCompatActivity implements
         }
     }
 
-    private void showAdmobIntrestitial() {
+    private void showAdmobInterstitial() {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
@@ -363,7 +363,7 @@ public class SplashActivity extends AppCompatActivity implements
                 // appears over SplashActivity2. If no ad has loaded yet, nothing is shown and
                 // navigation still goes ahead.
                 startActivityForResult(intent, 1010);
-                showAdmobIntrestitial();
+                showAdmobInterstitial();
                 break;
         }
     }

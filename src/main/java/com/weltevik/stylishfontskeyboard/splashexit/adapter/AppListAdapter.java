@@ -45,7 +45,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         inflatedView = inflater.inflate(R.layout.ad_list_item_splash, viewGroup, false);
         return new ViewHolder(inflatedView);
     }

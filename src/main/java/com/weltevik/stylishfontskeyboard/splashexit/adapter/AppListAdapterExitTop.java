@@ -53,7 +53,7 @@ public class AppListAdapterExitTop extends RecyclerView.Adapter<AppListAdapterEx
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         inflatedView = inflater.inflate(R.layout.ad_list_item_exit, viewGroup, false);
         return new ViewHolder(inflatedView);
     }

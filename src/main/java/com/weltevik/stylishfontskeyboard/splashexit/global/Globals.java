@@ -24,7 +24,7 @@ public class Globals {
     public static ArrayList<AppList> splashAppList = new ArrayList<AppList>();
     public static ArrayList<AppList> exitAppList = new ArrayList<AppList>();
 
-    private static Globals preferencesUtils = null;
+    private static Globals instance = null;
     public static String PREF_NAME;
     public static final String SPLASH_JSON = "splash_json";
     public static final String EXIT_JSON = "exit_json";
@@ -54,11 +54,11 @@ public class Globals {
     public static Globals getInstance(Context context) {
 
         PREF_NAME = context.getString(R.string.app_name);
-        if (preferencesUtils == null) {
-            preferencesUtils = new Globals();
+        if (instance == null) {
+            instance = new Globals();
 
         }
-        return preferencesUtils;
+        return instance;
     }
 
     // SAVE STRING IN SHARED PREFERENCE

@@ -27,7 +27,7 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
     JSONObject jsonResponse;
     InputStream inputStream;
     int statusCode;
-    private String url_g = Globals.strURL + "Gstore/perfect_app_solution";
+    private String tokenUrl = Globals.strURL + "Gstore/perfect_app_solution";
 
     public SendAppToken(Context context) {
         this.context = context;
@@ -35,7 +35,7 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
 
     protected Void sendToken(String... params) {
         HttpClient httpclient = new DefaultHttpClient();
-        HttpPost httppost = new HttpPost(url_g);
+        HttpPost httppost = new HttpPost(tokenUrl);
         HttpResponse response;
         try {
             // Add your data
@@ -65,8 +65,8 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
             Log.e("token: ", " " + jsonResponse);
             if (jsonResponse != null) {
                 // get success value
-                boolean success_v = jsonResponse.getBoolean("status");
-                if (success_v) {
+                boolean success = jsonResponse.getBoolean("status");
+                if (success) {
                     Globals.setPrefBoolean(context, Globals.TOKEN, true);
 
                 }
@@ -87,9 +87,9 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(String... uri) {
+    protected Void doInBackground(String... params) {
         // execute postdata.
-        return sendToken(uri);
+        return sendToken(params);
     }
 
     @Override

@@ -23,11 +23,11 @@ public class NativeListJSONParser {
 
     NativeAdsListListener listener;
 
-    public void SelectAdsAllApps(final Context context, String strffAds) {
+    public void SelectAdsAllApps(final Context context, String strAdsPath) {
         try {
             // Each call starts its own queue, and the reply or error stops it again.
             final RequestQueue queue = Volley.newRequestQueue(context);
-            String url = Globals.strURL + strffAds + "/" + Globals.APP_ID;
+            String url = Globals.strURL + strAdsPath + "/" + Globals.APP_ID;
             JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
 
                 @Override

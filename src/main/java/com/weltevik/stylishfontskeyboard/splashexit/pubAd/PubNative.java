@@ -230,18 +230,18 @@ public class PubNative {
 		adsIcon.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				context.startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse("http://sponsor-info.example/")));
 			}
 		});
 	}
 
-	public void setCallToActionView(final View loadingText) {
-		loadingText.setOnClickListener(new View.OnClickListener() {
+	public void setCallToActionView(final View callToActionView) {
+		callToActionView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 		        try {
 					context.startActivity(new Intent(Intent.ACTION_VIEW,
 							Uri.parse(adsAppUrl)));

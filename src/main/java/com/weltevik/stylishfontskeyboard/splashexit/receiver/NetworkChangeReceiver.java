@@ -26,7 +26,7 @@ public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		// Any other Context type, or a null one, is ignored without error.
 		if (activity instanceof SplashActivity) {
 			((SplashActivity) activity).setNetworkdetail();
