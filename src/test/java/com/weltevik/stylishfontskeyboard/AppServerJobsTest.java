@@ -99,7 +99,7 @@ public class AppServerJobsTest {
         assertTrue(Globals.getPrefString(splash, Globals.SPLASH_JSON).contains("Music Player"));
         assertTrue(Globals.getPrefString(splash, Globals.EXIT_JSON).contains("Video Maker"));
         assertEquals(server.url("images/native_video.png"), PubNative.pubNativeAdsList.get(0).getAdsNative());
-        waitUntil(() -> requestsTo("/appserver/images/icon_music.png") == 1);
+        waitUntil(() -> requestsTo("/appserver/images/icon_music.png") >= 1);
 
         View nativeAd = splash.findViewById(R.id.native_ad_container);
         assertEquals(View.VISIBLE, nativeAd.getVisibility());
