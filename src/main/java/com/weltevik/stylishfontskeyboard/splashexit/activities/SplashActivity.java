@@ -39,7 +39,6 @@ import com.weltevik.stylishfontskeyboard.splashexit.receiver.NetworkChangeReceiv
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -228,9 +227,6 @@ public class SplashActivity extends AppCompatActivity implements
                 LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(SplashActivity.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
-                List<View> clickableViews = new ArrayList<>();
-                clickableViews.add(nativeAdTitle);
-                clickableViews.add(nativeAdCallToAction);
 
                 // Register the Title and CTA button to listen for clicks.
                 nativeAd.registerViewForInteraction(
